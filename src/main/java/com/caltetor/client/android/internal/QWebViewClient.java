@@ -1,0 +1,44 @@
+package com.caltetor.client.android.internal;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.caltetor.client.android.CaltetorView;
+
+/**
+ * The default web view client for the CaltetorView.
+ */
+public class QWebViewClient extends WebViewClient {
+
+	private CaltetorView qview;
+
+	public QWebViewClient(CaltetorView qv) {
+		qview = qv;
+	}
+
+	/**
+	 * Intercepts every URL load; caltetor:// commands are recognised but not acted on.
+	 */
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		Log.e("caltetor", "load url: " + url);
+		// Only URLs with this prefix are checked against the three known commands. The branches
+		// take no action.
+		if (url.startsWith("caltetor://")) {
+			if (url.equals("caltetor://finishLoad")) {
+			} else if (url.equals("caltetor://close")) {
+			} else if (url.equals("caltetor://failLoad")) {
+			}
+		}
+		// Returning true stops the WebView from loading any URL itself, including ordinary http
+		// pages.
+		return true;
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+	}
+
+}
