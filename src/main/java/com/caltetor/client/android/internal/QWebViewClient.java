@@ -2,6 +2,7 @@ package com.caltetor.client.android.internal;
 
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,17 +20,19 @@ public class QWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * Intercepts every URL load; caltetor:// commands are recognised but not acted on.
+	 * Intercepts every URL load; caltetor://finishLoad shows the view, close and failLoad hide it.
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Log.e("caltetor", "load url: " + url);
-		// Only URLs with this prefix are checked against the three known commands. The branches
-		// take no action.
+		// Only URLs with this prefix are checked against the three known commands.
 		if (url.startsWith("caltetor://")) {
 			if (url.equals("caltetor://finishLoad")) {
+				qview.setVisibility(View.VISIBLE);
 			} else if (url.equals("caltetor://close")) {
+				qview.setVisibility(View.GONE);
 			} else if (url.equals("caltetor://failLoad")) {
+				qview.setVisibility(View.GONE);
 			}
 		}
 		// Returning true stops the WebView from loading any URL itself, including ordinary http

@@ -49,6 +49,8 @@ public class ClientRequest {
 			HttpConnectionParams.setSoTimeout(httpParams, CONNECTION_TIMEOUT);
 			HttpConnectionParams.setConnectionTimeout(httpParams, CONNECTION_TIMEOUT);
 		}
+		if (httpClient == null)
+			httpClient = new DefaultHttpClient(httpParams);
 	}
 
 	public String executeGet(String url) throws UploadException {
@@ -139,13 +141,15 @@ public class ClientRequest {
 	}
 
 	/**
-	 * httpParams is null until executeGet or executePost has run init.
+	 * Sets a parameter on the shared params, creating them first if needed.
 	 */
 	public void setParameter(String key, byte[] picture) {
+		init();
 		httpParams.setParameter(key, picture);
 	}
 
 	public void setParameter(String key, String str) {
+		init();
 		httpParams.setParameter(key, str);
 
 	}

@@ -358,7 +358,7 @@ public boolean addScore(int topicID, int correct, int incorrect, int duration){
 	boolean bestScoreSoFar = true;
 	Cursor c = null;
 	try{
-		c = db.rawQuery("select correct, incorrect, duration from quiz_score where topic_id='"+topicID+"' order by correct desc, duration desc limit 1", null);
+		c = db.rawQuery("select correct, incorrect, duration from quiz_score where topic_id='"+topicID+"' order by correct desc, duration asc limit 1", null);
 		if(c.moveToFirst()){
 			int bestCorrectSoFar = c.getInt(0), bestTimeSoFar = c.getInt(2);
 			if(bestCorrectSoFar>correct) bestScoreSoFar = false;

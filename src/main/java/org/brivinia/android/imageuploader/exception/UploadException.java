@@ -1,0 +1,4 @@
+package org.brivinia.android.imageuploader.exception;
+
+public class UploadException extends Exception {
+}
