@@ -1,7 +1,7 @@
 package com.caltetor.client.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -29,6 +29,7 @@ public class CaltetorViewTest {
 		assertEquals(View.VISIBLE, view.getVisibility());
 		client.shouldOverrideUrlLoading(view, "caltetor://failLoad");
 		assertEquals(View.GONE, view.getVisibility());
-		assertTrue(client.shouldOverrideUrlLoading(view, "http://example.com/"));
+		// An ordinary link loads in the view
+		assertFalse(client.shouldOverrideUrlLoading(view, "http://example.com/"));
 	}
 }

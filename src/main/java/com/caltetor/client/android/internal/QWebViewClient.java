@@ -20,7 +20,7 @@ public class QWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * Intercepts every URL load; caltetor://finishLoad shows the view, close and failLoad hide it.
+	 * Intercepts caltetor:// URLs; caltetor://finishLoad shows the view, close and failLoad hide it.
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -35,9 +35,8 @@ public class QWebViewClient extends WebViewClient {
 				qview.setVisibility(View.GONE);
 			}
 		}
-		// Returning true stops the WebView from loading any URL itself, including ordinary http
-		// pages.
-		return true;
+		// Returning true stops the WebView from loading a caltetor:// URL itself; ordinary pages load.
+		return url.startsWith("caltetor://");
 	}
 
 	@Override

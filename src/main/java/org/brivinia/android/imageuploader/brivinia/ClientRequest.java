@@ -74,6 +74,8 @@ public class ClientRequest {
 		} catch (Exception e) {
 			// Any failure, including a timeout, becomes an UploadException without its cause.
 			throw new UploadException();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return mResponse;
@@ -110,15 +112,17 @@ public class ClientRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return mResponse;
 	}
 
 	/**
-	 * Decodes with the platform default charset and closes the stream.
+	 * Decodes with the platform default charset and closes the stream. A read error is thrown.
 	 */
-	private static String convertStreamToString(InputStream is) {
+	private static String convertStreamToString(InputStream is) throws IOException {
 		
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
@@ -130,6 +134,7 @@ public class ClientRequest {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				is.close();

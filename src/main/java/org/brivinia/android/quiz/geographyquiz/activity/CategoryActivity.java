@@ -86,7 +86,7 @@ public class CategoryActivity extends Activity implements
 		g.setSelection(g.getAdapter().getCount() / 2, false); // set to middle
 																// item
 		LinearLayout galleryLayout = (LinearLayout) findViewById(R.id.GalleryLayout);
-		galleryLayout.setBackgroundColor(R.drawable.yellow);
+		galleryLayout.setBackgroundResource(R.drawable.yellow);
 
 		// The anonymous listeners need this reference because "this" inside them is the listener,
 		// not the activity.

@@ -131,14 +131,15 @@ public class ResultActivity extends Activity {
 		text.getText().setFilters(
 				new InputFilter[] { new InputFilter() {
 					// Rejects the whole insertion (returns "") when current length plus inserted
-					// length exceeds 140. For example, 135 characters plus a 6-character paste is
-					// refused. Returning null accepts the input unchanged and updates the counter.
+					// length, less the replaced length, exceeds 140. For example, 135 characters plus
+					// a 6-character paste is refused. Returning null accepts the input unchanged and
+					// updates the counter.
 					public CharSequence filter(CharSequence source,
 							int sstart, int send, Spanned dest, int dstart,
 							int dend) {
 						int final_avail = 140;
 
-						int additional_chars = send - sstart;
+						int additional_chars = send - sstart - (dend - dstart);
 						if ((text.getText().length() + additional_chars) > final_avail) {
 							return "";
 						} else {

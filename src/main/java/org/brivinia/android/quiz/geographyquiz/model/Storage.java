@@ -108,7 +108,7 @@ public Question getQuestion(int questionId){
 		// until there are four. The four are then shuffled.
 		if(options.size()>4){
 			Vector<QuestionOption> randomOptions = new Vector<QuestionOption>();
-			Random rng= new Random(System.currentTimeMillis()); 
+			Random rng= new Random(); 
 			for(QuestionOption op: options){
 				if(op.getFlag().equals("1")){
 					randomOptions.add(op);
@@ -252,7 +252,7 @@ public Vector<Question> getQuestions(int topicID){
 		else
 		{
 			Vector<QuestionOption> randomOptions = new Vector<QuestionOption>();
-			Random rng= new Random(System.currentTimeMillis()); 
+			Random rng= new Random(); 
 			for(QuestionOption op: options){
 				if(op.getFlag().equals("1")){
 					randomOptions.add(op);

@@ -50,6 +50,18 @@ public class StorageTest extends QuizTestCase {
 			}
 		}
 		assertEquals(3, kinds.size());
+		// Loads of a six-option question made within one millisecond don't keep one order
+		int repeats = 0;
+		String last = "";
+		for (int i = 0; i < 100; i++) {
+			String order = "";
+			for (QuestionOption option : storage().getQuestion(7).getOptions())
+				order += option.getContent();
+			if (order.equals(last))
+				repeats++;
+			last = order;
+		}
+		assertTrue(repeats < 5);
 	}
 
 	@Test
