@@ -61,18 +61,17 @@ public Vector<Category> getTopics(){
 		// Only topics of quiz 1 are listed.
 		c = db.rawQuery("select topic_id, title, description, image  from quiz_topics where quiz_id="+1, null);
 		if(c.moveToFirst()){
-			Category random = null;
+			Category randomTopic = null;
 			do {
 				Category topic = new Category(c.getInt(0), c.getString(1), c.getString(2), c.getString(3));
-				topic.getTopicID();
 				// The randomized topic is held back and appended after the loop, so it always
 				// comes last in the list.
 				if(topic.getTopicID()==-1) //-1 is a reserved topic id for a randomized topic
-					random = topic;
+					randomTopic = topic;
 				else
 					toReturn.add(topic);
 			} while(c.moveToNext());
-			if(random!=null) toReturn.add(random);
+			if(randomTopic!=null) toReturn.add(randomTopic);
 		}
 	}
 	catch(Exception e){
