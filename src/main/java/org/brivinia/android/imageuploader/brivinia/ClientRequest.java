@@ -47,7 +47,6 @@ public class ClientRequest {
 			httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, CONNECTION_TIMEOUT);
 			HttpConnectionParams.setSoTimeout(httpParams, CONNECTION_TIMEOUT);
-			HttpConnectionParams.setConnectionTimeout(httpParams, CONNECTION_TIMEOUT);
 		}
 		if (httpClient == null)
 			httpClient = new DefaultHttpClient(httpParams);
