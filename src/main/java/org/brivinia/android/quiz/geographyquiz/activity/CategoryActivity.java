@@ -3,6 +3,7 @@ package org.brivinia.android.quiz.geographyquiz.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -90,14 +91,14 @@ public class CategoryActivity extends Activity implements
 
 		// The anonymous listeners need this reference because "this" inside them is the listener,
 		// not the activity.
-		final Activity activity1 = this;
+		final Activity activity = this;
 		aboutIcon = (ImageView) findViewById(R.id.AboutIcon);
 		OnClickListener aboutListener = new OnClickListener(){
 
 			public void onClick(View v) {
 				Intent i = new Intent();
-				i.setClass(activity1, AboutActivity.class);
-				activity1.startActivity(i);
+				i.setClass(activity, AboutActivity.class);
+				activity.startActivity(i);
 			}
 			
 		};
@@ -107,8 +108,8 @@ public class CategoryActivity extends Activity implements
 		OnClickListener highScoreListener = new OnClickListener(){
 			public void onClick(View v) {
 				Intent i = new Intent();
-				i.setClass(activity1, ScoreActivity.class);
-				activity1.startActivity(i);
+				i.setClass(activity, ScoreActivity.class);
+				activity.startActivity(i);
 			}
 			
 		};
@@ -285,8 +286,7 @@ public class CategoryActivity extends Activity implements
 	/* Creates the views shown by the image switcher */
 	public View makeView() {
 		ImageView i = new ImageView(this);
-		// ARGB 0xFF000000 is opaque black.
-		i.setBackgroundColor(0xFF000000);
+		i.setBackgroundColor(Color.BLACK);
 		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		i.setLayoutParams(new ImageSwitcher.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
