@@ -58,7 +58,7 @@ public class ResultActivity extends Activity {
 		endtime = System.currentTimeMillis();
 		// Both times are cut to whole seconds and the difference is divided as integers, so 119
 		// seconds gives 1 minute and 59 seconds gives 0.
-		duration = (int) Math.round((endtime / 1000 - starttime / 1000) / 60); // in
+		duration = Math.round((endtime / 1000 - starttime / 1000) / 60); // in
 																				// minutes
 
 		scoreView = (TextView) findViewById(R.id.QuestionScore);
